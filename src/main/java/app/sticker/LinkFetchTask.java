@@ -1,0 +1,105 @@
+package app.sticker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.brandloftapps.sandjourney.StickerApplication;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * POSTs the request body as JSON and returns a map holding "link" or "skip_waiting". Any exception
+ * leaves the map empty.
+ */
+public class LinkFetchTask extends AsyncTask<LinkFetchTask.LinkFetchRequest, Void, Object> {
+    public LinkFetchRequest request;
+
+    @Override
+    public Object doInBackground(LinkFetchRequest[] requests) {
+        HashMap map = new HashMap();
+        try {
+            // Kept so onPostExecute can reach the context, the listener and allowStart.
+            this.request = requests[0];
+            URL url = new URL(requests[0].url);
+            HttpURLConnection tunnel = (HttpURLConnection) url.openConnection();
+            tunnel.setRequestMethod("POST");
+            tunnel.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            tunnel.setRequestProperty("Accept","application/json");
+            tunnel.setDoInput(true);
+            tunnel.setDoOutput(true);
+            DataOutputStream wr = new DataOutputStream(tunnel.getOutputStream());
+            wr.writeBytes(requests[0].body.toString());
+            wr.flush();
+            wr.close();
+            int code = tunnel.getResponseCode();
+            BufferedReader reader;
+            // Non-2xx responses are read from the error stream so their body is still parsed.
+            if (code >= 200 && code < 300) {
+                reader = new BufferedReader(new InputStreamReader(tunnel.getInputStream()));
+            } else {
+                reader = new BufferedReader(new InputStreamReader(tunnel.getErrorStream()));
+            }
+            StringBuilder responseSb = new StringBuilder();
+            String inputLine;
+            // Lines are joined with no separator between them.
+            while ((inputLine = reader.readLine()) != null) {
+                responseSb.append(inputLine);
+            }
+            tunnel.disconnect();
+            JSONObject jObject = new JSONObject(responseSb.toString());
+            // "link" takes precedence over "skip_waiting". A response with neither key leaves the
+            // map empty.
+            if (jObject.has("link")) {
+                map.put("link",  jObject.getString("link"));
+            } else if (jObject.has("skip_waiting")) {
+                map.put("skip_waiting", "true");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        Map map = (Map)result;
+
+        super.onPostExecute(map);
+
+        // The link is saved under "about" before the callback runs. The listener must be a
+        // StartupCallback, or the cast throws.
+        if (map.containsKey("link")) {
+            SharedPreferences.Editor editor = StickerApplication.getAppPreferences(this.request.context).edit();
+            editor.putString("about", (String)map.get("link"));
+            editor.apply();
+            ((StartupCallback)this.request.listener).handleStartup(true, false);
+        } else if (map.containsKey("skip_waiting")) {
+            ((StartupCallback)this.request.listener).handleStartup(false, true);
+        } else {
+            ((StartupCallback)this.request.listener).handleStartup(false, this.request.allowStart);
+        }
+    }
+
+    /**
+     * Read in onPostExecute. The listener is cast to StartupCallback there, so another
+     * implementation fails.
+     */
+    public static class LinkFetchRequest {
+        public String url;
+        public JSONObject body;
+        public LinkFetchTask.LinkFetchListener listener;
+        public boolean allowStart;
+        public Context context;
+    }
+
+    public interface LinkFetchListener {}
+}

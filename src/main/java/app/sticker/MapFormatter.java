@@ -1,0 +1,19 @@
+package app.sticker;
+
+import java.util.Map;
+import java.util.Set;
+
+public class MapFormatter {
+    /**
+     * Writes one "key=value;" per entry in map order, e.g. {a=1, b=2} gives "a=1;b=2;". A key that
+     * is not a String throws ClassCastException.
+     */
+    public static String formatMap(MapFormatter formatter, Map map) {
+        StringBuilder builder = new StringBuilder();
+        Set keys = map.keySet();
+        for (Object key : keys) {
+            builder.append((String)key).append("=").append(map.get(key)).append(";");
+        }
+        return builder.toString();
+    }
+}
