@@ -26,18 +26,19 @@ public class LinkFetchTask extends AsyncTask<LinkFetchTask.LinkFetchRequest, Voi
     @Override
     public Object doInBackground(LinkFetchRequest[] requests) {
         HashMap map = new HashMap();
+        HttpURLConnection tunnel = null;
         try {
             // Kept so onPostExecute can reach the context, the listener and allowStart.
             this.request = requests[0];
             URL url = new URL(requests[0].url);
-            HttpURLConnection tunnel = (HttpURLConnection) url.openConnection();
+            tunnel = (HttpURLConnection) url.openConnection();
             tunnel.setRequestMethod("POST");
             tunnel.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             tunnel.setRequestProperty("Accept","application/json");
             tunnel.setDoInput(true);
             tunnel.setDoOutput(true);
             DataOutputStream wr = new DataOutputStream(tunnel.getOutputStream());
-            wr.writeBytes(requests[0].body.toString());
+            wr.write(requests[0].body.toString().getBytes("UTF-8"));
             wr.flush();
             wr.close();
             int code = tunnel.getResponseCode();
@@ -65,6 +66,10 @@ public class LinkFetchTask extends AsyncTask<LinkFetchTask.LinkFetchRequest, Voi
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (tunnel != null) {
+                tunnel.disconnect();
+            }
         }
         return map;
     }
