@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
 import com.brandloftapps.sandjourney.R;
 
 import core.util.PackageChecks;
@@ -114,18 +112,13 @@ public abstract class AddStickerPackActivity extends StickerBaseActivity {
         @Override
         public Dialog h0(Bundle savedInstanceState) {
             g.a builder = new g.a(this.i());
-            // Message and cancelable flag are written straight into the builder's params.
-            AlertController.b messageParams = builder.a;
-            messageParams.h = messageParams.a.getText(R.string.add_pack_fail_prompt_update_whatsapp);
+            // The message, cancelable flag and buttons are written straight into the builder's params.
+            builder.a.h = builder.a.a.getText(R.string.add_pack_fail_prompt_update_whatsapp);
             builder.a.m = true;
-            DialogInterface.OnClickListener cancelClickListener = (dialog, id) -> this.f0();
-            AlertController.b params = builder.a;
-            params.i = params.a.getText(android.R.string.ok);
-            builder.a.j = cancelClickListener;
-            DialogInterface.OnClickListener clickListener = this::onPlayLinkClicked;
-            AlertController.b params2 = builder.a;
-            params2.k = params2.a.getText(R.string.add_pack_fail_prompt_update_play_link);
-            builder.a.l = clickListener;
+            builder.a.i = builder.a.a.getText(android.R.string.ok);
+            builder.a.j = (dialog, id) -> this.f0();
+            builder.a.k = builder.a.a.getText(R.string.add_pack_fail_prompt_update_play_link);
+            builder.a.l = this::onPlayLinkClicked;
 
             return builder.a();
         }

@@ -1,7 +1,6 @@
 package app.sticker;
 
 import java.util.Map;
-import java.util.Set;
 
 public class MapFormatter {
     /**
@@ -10,8 +9,7 @@ public class MapFormatter {
      */
     public static String formatMap(MapFormatter formatter, Map map) {
         StringBuilder builder = new StringBuilder();
-        Set keys = map.keySet();
-        for (Object key : keys) {
+        for (Object key : map.keySet()) {
             builder.append((String)key).append("=").append(map.get(key)).append(";");
         }
         return builder.toString();
