@@ -1,8 +1,12 @@
 package androidx.fragment.app;
 
-/**
- * Stand-in for AndroidX's Fragment, which no reachable registry serves. The app's dialog fragment
- * d.l.a.c_2 extends it, and StringHelper adds one to a string through its toString.
- */
+import android.app.Activity;
+
+/** Stand-in for AndroidX's Fragment: the host it is shown on, null until then. */
 public class Fragment {
+    public FragmentHostCallback mHost;
+
+    public Activity getActivity() {
+        return mHost == null ? null : mHost.activity;
+    }
 }

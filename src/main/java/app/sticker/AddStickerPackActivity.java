@@ -10,11 +10,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentHostCallback;
+
 import com.brandloftapps.sandjourney.R;
 
 import core.util.PackageChecks;
-import d.b.k.g;
-import d.l.a.i;
 
 /**
  * Adds a sticker pack to WhatsApp or WhatsApp Business through the enable-sticker-pack intent.
@@ -86,7 +88,7 @@ public abstract class AddStickerPackActivity extends StickerBaseActivity {
                     }
                 } else {
                     UpdateWhatsAppDialog dialog = new UpdateWhatsAppDialog();
-                    dialog.i0(this.m(), "sticker_pack_not_added");
+                    dialog.show(this.getSupportFragmentManager(), "sticker_pack_not_added");
                 }
             }
         }
@@ -108,26 +110,26 @@ public abstract class AddStickerPackActivity extends StickerBaseActivity {
     /**
      * Dialog shown when a pack was not added. It offers OK and a Play Store link.
      */
-    public static final class UpdateWhatsAppDialog extends d.l.a.c_2 {
+    public static final class UpdateWhatsAppDialog extends DialogFragment {
         @Override
-        public Dialog h0(Bundle savedInstanceState) {
-            g.a builder = new g.a(this.i());
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             // The message, cancelable flag and buttons are written straight into the builder's params.
-            builder.a.h = builder.a.a.getText(R.string.add_pack_fail_prompt_update_whatsapp);
-            builder.a.m = true;
-            builder.a.i = builder.a.a.getText(android.R.string.ok);
-            builder.a.j = (dialog, id) -> this.f0();
-            builder.a.k = builder.a.a.getText(R.string.add_pack_fail_prompt_update_play_link);
-            builder.a.l = this::onPlayLinkClicked;
+            builder.P.mMessage = builder.P.mContext.getText(R.string.add_pack_fail_prompt_update_whatsapp);
+            builder.P.mCancelable = true;
+            builder.P.mPositiveButtonText = builder.P.mContext.getText(android.R.string.ok);
+            builder.P.mPositiveButtonListener = (dialog, id) -> this.dismiss();
+            builder.P.mNegativeButtonText = builder.P.mContext.getText(R.string.add_pack_fail_prompt_update_play_link);
+            builder.P.mNegativeButtonListener = this::onPlayLinkClicked;
 
-            return builder.a();
+            return builder.create();
         }
 
         public void onPlayLinkClicked(DialogInterface dialog, int id) {
             // With no host activity, the click does nothing.
-            if (this.i() != null) {
+            if (this.getActivity() != null) {
                 String link;
-                PackageManager pm = this.i().getPackageManager();
+                PackageManager pm = this.getActivity().getPackageManager();
                 boolean isWhatsAppInstalled = PackageChecks.isPackageInstalled("com.whatsapp", pm);
                 boolean isWhatsAppSmbInstalled = PackageChecks.isPackageInstalled("com.whatsapp.w4b", pm);
 
@@ -154,15 +156,15 @@ public abstract class AddStickerPackActivity extends StickerBaseActivity {
             openLinkIntent.setPackage("com.android.vending");
 
             try {
-                i host = this.t;
+                FragmentHostCallback host = this.mHost;
                 // A detached fragment throws IllegalStateException, which the catch below does not
                 // handle.
                 if (host == null) {
                     throw new IllegalStateException("Fragment " + this + " not attached to Activity");
                 }
-                host.f(this, openLinkIntent, -1, null);
+                host.onStartActivityFromFragment(this, openLinkIntent, -1, null);
             } catch (ActivityNotFoundException ignored) {
-                Toast.makeText(this.i(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getActivity(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.sticker;
 
-import d.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class StickerBaseActivity extends h
+public abstract class StickerBaseActivity extends AppCompatActivity
 {
 
     @Override
@@ -12,7 +12,7 @@ public abstract class StickerBaseActivity extends h
 
     // Up navigation behaves like the back button.
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
