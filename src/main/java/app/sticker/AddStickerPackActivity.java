@@ -29,7 +29,7 @@ public abstract class AddStickerPackActivity extends StickerBaseActivity {
             // With neither app installed there is nothing to send to, so only the update prompt is
             // shown.
             if (!PackageChecks.isPackageInstalled("com.whatsapp", getPackageManager()) && !PackageChecks.isPackageInstalled("com.whatsapp.w4b", getPackageManager())) {
-                Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
                 return;
             }
             boolean regular = PackageChecks.isStickerPackAdded(this, identifier, "com.whatsapp");
@@ -41,7 +41,7 @@ public abstract class AddStickerPackActivity extends StickerBaseActivity {
                     startActivityForResult(Intent.createChooser(intent, getString(R.string.add_to_whatsapp)), 200);
                     return;
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                    Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -52,11 +52,11 @@ public abstract class AddStickerPackActivity extends StickerBaseActivity {
             } else if (!business) {
                 sendStickerPackToApp(identifier, stickerPackName, "com.whatsapp.w4b");
             } else {
-                Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Log.e("AddStickerPackActivity", "error adding sticker pack to WhatsApp", e);
-            Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+            Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
         }
     }
 
