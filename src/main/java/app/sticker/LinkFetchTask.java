@@ -26,28 +26,28 @@ public class LinkFetchTask extends AsyncTask<LinkFetchTask.LinkFetchRequest, Voi
     @Override
     public Object doInBackground(LinkFetchRequest[] requests) {
         HashMap map = new HashMap();
-        HttpURLConnection tunnel = null;
+        HttpURLConnection connection = null;
         try {
             // Kept so onPostExecute can reach the context, the listener and allowStart.
             this.request = requests[0];
             URL url = new URL(requests[0].url);
-            tunnel = (HttpURLConnection) url.openConnection();
-            tunnel.setRequestMethod("POST");
-            tunnel.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-            tunnel.setRequestProperty("Accept","application/json");
-            tunnel.setDoInput(true);
-            tunnel.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(tunnel.getOutputStream());
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            connection.setRequestProperty("Accept","application/json");
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
             wr.write(requests[0].body.toString().getBytes("UTF-8"));
             wr.flush();
             wr.close();
-            int code = tunnel.getResponseCode();
+            int code = connection.getResponseCode();
             BufferedReader reader;
             // Non-2xx responses are read from the error stream so their body is still parsed.
             if (code >= 200 && code < 300) {
-                reader = new BufferedReader(new InputStreamReader(tunnel.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             } else {
-                reader = new BufferedReader(new InputStreamReader(tunnel.getErrorStream()));
+                reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
             }
             StringBuilder responseSb = new StringBuilder();
             String inputLine;
@@ -55,7 +55,7 @@ public class LinkFetchTask extends AsyncTask<LinkFetchTask.LinkFetchRequest, Voi
             while ((inputLine = reader.readLine()) != null) {
                 responseSb.append(inputLine);
             }
-            tunnel.disconnect();
+            connection.disconnect();
             JSONObject jObject = new JSONObject(responseSb.toString());
             // "link" takes precedence over "skip_waiting". A response with neither key leaves the
             // map empty.
@@ -67,8 +67,8 @@ public class LinkFetchTask extends AsyncTask<LinkFetchTask.LinkFetchRequest, Voi
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (tunnel != null) {
-                tunnel.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return map;
