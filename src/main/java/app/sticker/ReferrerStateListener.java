@@ -16,7 +16,7 @@ public class ReferrerStateListener implements InstallReferrerStateListener {
      * read stores the helper's initial value.
      */
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         InstallReferrerHelper.fetchReferrer(this.fetcher, this.application);
     }
 

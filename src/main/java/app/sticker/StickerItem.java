@@ -29,7 +29,7 @@ public class StickerItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.fileName);
         parcel.writeStringList(this.emojis);
         parcel.writeLong(this.size);

@@ -78,7 +78,7 @@ public class StickerPack implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.identifier);
         parcel.writeString(this.name);
         parcel.writeString(this.publisher);
