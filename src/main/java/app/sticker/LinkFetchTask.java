@@ -55,7 +55,6 @@ public class LinkFetchTask extends AsyncTask<LinkFetchTask.LinkFetchRequest, Voi
             while ((inputLine = reader.readLine()) != null) {
                 responseSb.append(inputLine);
             }
-            connection.disconnect();
             JSONObject jObject = new JSONObject(responseSb.toString());
             // "link" takes precedence over "skip_waiting". A response with neither key leaves the
             // map empty.
